@@ -1,0 +1,75 @@
+package org.obvobex.chem.nmr.coupling;
+
+import com.actelion.research.chem.Molecule;
+import com.actelion.research.chem.StereoMolecule;
+import com.actelion.research.chem.ad;
+import com.actelion.research.chem.ai;
+import com.actelion.research.chem.f;
+
+import java.io.BufferedWriter;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.TreeMap;
+import java.util.Vector;
+
+import org.obvobex.chem.MoleculeHelper;
+
+public class JCoupling {
+
+	public static void main(String[] args) {
+		String path="src/org/obvobex/chem/nmr/coupling/mol2d2.sdf";
+		TreeMap molecules = new TreeMap();
+		ai sc = new ai(path);
+		while (sc.c()) {
+			StereoMolecule mol=(StereoMolecule) sc.b();
+
+			molecules.put(new f(mol).b(),mol);
+		}
+		System.out.println("Number of 3D molecules: "+molecules.size());
+		try {
+			Fragments.getTable("fragments");
+		}
+		catch(IOException e) {
+			e.printStackTrace();
+		}
+		String mfname = null;
+		MoleculeHelper mhelper = null;
+		HashMap table=null;
+		try {
+			table = Electronegativity.getTable("pauling");
+			BufferedWriter e_out = new BufferedWriter(new FileWriter("test.out"));
+			BufferedWriter jmol = new BufferedWriter(new FileWriter("test.jmol"));
+			Iterator it=molecules.keySet().iterator();
+			while(it.hasNext()) {
+			
+				mfname = (String) it.next();
+				mhelper = new MoleculeHelper((Molecule) molecules.get(mfname));
+				e_out.append("Molecule  " + mfname + "\n");
+				jmol.append("Molecule  " + mfname + "\n");
+				String labels[] = mhelper.getAtomLabels();
+				System.out.println("Molecule  " + mfname);
+				mhelper.ensureHelperArrays(15);
+				System.out.println(new ad(mhelper).a());
+				Vector patternLabels=new Vector();
+				ArrayList arr = Fragments.getFragments(mhelper,patternLabels);
+
+				{
+					CouplingGenerator jcgen=new CouplingGenerator(mhelper, labels, arr,patternLabels,table);
+					jcgen.getAllCouplings(e_out, jmol);	
+				}
+
+
+			}
+			e_out.close();
+			jmol.close();
+		}
+		catch(IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}
