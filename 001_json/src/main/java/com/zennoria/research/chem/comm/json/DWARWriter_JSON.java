@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -158,9 +159,17 @@ public class DWARWriter_JSON {
                 }
             }
         }
-        DWARFileParser blueprint_parser_2 = new DWARFileParser(dwar_blueprint_file);
+        DWARFileParser blueprint_parser_2 = new DWARFileParser(dwar_blueprint_file, DWARFileParser.MODE_BUFFER_HEAD_AND_TAIL);
         this.dwar_creator = new DWARFileCreator(outstream_for_dwar);
         this.dwar_creator.setMasterCopy(blueprint_parser_2);
+        this.fileType = FILE_TYPE.DWAR;
+        this.columns = dwar_columns;
+        List<String> dwar_titles = Arrays.asList(this.dwar_creator.getColumnTitles());
+        this.col_order = new int[this.columns.size()];
+        for(int zi=0;zi<this.columns.size();zi++) {
+            this.col_order[zi] = dwar_titles.indexOf(this.columns.get(zi).getName());
+        }
+        this.dwar_creator.writeHeader(-1);
         this.dwar_template_lines = new ArrayList<>();
     }
 
