@@ -134,16 +134,16 @@ public class CouplingGenerator {
 		for (int i = 0; i < size; i++) {
 			if (molecule.getConnAtom(atom1, i) == atom2) {
 				Float[] point = new Float[3];
-				point[0] = molecule.getAtomX(atom2);
-				point[1] = molecule.getAtomY(atom2);
-				point[2] = molecule.getAtomZ(atom2);
+				point[0] = (float) molecule.getAtomX(atom2);
+				point[1] = (float) molecule.getAtomY(atom2);
+				point[2] = (float) molecule.getAtomZ(atom2);
 				list.add(atom2);
 				xyz.add(point);
 
 				Float[] point1 = new Float[3];
-				point1[0] = molecule.getAtomX(atom1);
-				point1[1] = molecule.getAtomY(atom1);
-				point1[2] = molecule.getAtomZ(atom1);
+				point1[0] = (float) molecule.getAtomX(atom1);
+				point1[1] = (float) molecule.getAtomY(atom1);
+				point1[2] = (float) molecule.getAtomZ(atom1);
 
 				list.add(atom1);
 				xyz.add(point1);
@@ -159,9 +159,9 @@ public class CouplingGenerator {
 				// pass empty lists.
 				if (list.size() != 0) {
 					Float[] point = new Float[3];
-					point[0] = molecule.getAtomX(atom1);
-					point[1] = molecule.getAtomY(atom1);
-					point[2] = molecule.getAtomZ(atom1);
+					point[0] = (float) molecule.getAtomX(atom1);
+					point[1] = (float) molecule.getAtomY(atom1);
+					point[2] = (float) molecule.getAtomZ(atom1);
 
 					list.add(atom1);
 					xyz.add(point);

@@ -59,13 +59,7 @@ public class Fragments {
 	}
 	
 	public static HashMap getCouplingsforFragment(int index) {
-		HashMap couplingsAtom1Atom2 = new HashMap();
-		String[] tok=((String)allFragments.get(index)).split("\t");
-		for (int i=2;i<tok.length;i++) {
-			String[] omponents=tok[i].split("=");
-			double coupling=Double.parseDouble(omponents[1]);
-			couplingsAtom1Atom2.put((String)omponents[0],coupling);
-		}
+		HashMap couplingsAtom1Atom2 = new HashMap((HashMap)couplings.get(index));
 		return couplingsAtom1Atom2;
 	}
 	public static void main(String[] args) {
