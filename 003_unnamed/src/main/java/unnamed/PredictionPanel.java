@@ -380,17 +380,17 @@ public final class PredictionPanel
 
 		try
 		{
-			predictionMolecule.g();
-			predictionMolecule.a(false,false);
+			predictionMolecule.normalizeAmbiguousBonds();
+			predictionMolecule.canonizeCharge(false,false);
 				// keep the largest fragment only
 			int f1,f2;
-			f1=predictionMolecule.s();
-			predictionMolecule.a(false);
-			f2=predictionMolecule.s();
+			f1=predictionMolecule.getAllAtoms();
+			predictionMolecule.stripSmallFragments(false);
+			f2=predictionMolecule.getAllAtoms();
 			if (f1!=f2)
 				notifyListeners("All predictions refer to the largest fragment only!");
             // An empty molecule skips all predictions, so every value keeps its sentinel.
-            if (predictionMolecule.s()>0)
+            if (predictionMolecule.getAllAtoms()>0)
 			{
     			for(int i=0; i<4; i++)
     			{
@@ -415,7 +415,7 @@ public final class PredictionPanel
 				repaintNeeded=true;
     			repaint();
 
-    			molWeight=predictionMolecule.c();
+    			molWeight=predictionMolecule.getMolweight();
 				// Molweight 500 gives 0.5 and 300 gives about 0.92.
 				molWeightScore=1/(1+Math.exp(0.012*molWeight-6));
 				if (workerThread!=Thread.currentThread()) return;
@@ -493,7 +493,7 @@ public final class PredictionPanel
 			predictionMolecule = new StereoMolecule();
 			// The worker predicts on a copy, so later edits to molecule do not affect a running
 			// prediction.
-			molecule.b(predictionMolecule);
+			molecule.copyMolecule(predictionMolecule);
 			workerThread = new Thread(this,"JPredictionPanel");
 			workerThread.setPriority(Thread.MIN_PRIORITY);
 			workerThread.start();

@@ -88,7 +88,7 @@ public final class PropertyExplorerPanel
 
 		// Passing 1 as the second argument matches the c()==1 check in startPrediction, so the
 		// initial structure is predicted at once.
-		if (m.s() != 0)	// trigger immediate prediction, if an idcode was provided
+		if (m.getAllAtoms() != 0)	// trigger immediate prediction, if an idcode was provided
 			predictionPanel.startPrediction(new com.actelion.research.b.c.d(structureEditor, 1, true));
 	}
 
