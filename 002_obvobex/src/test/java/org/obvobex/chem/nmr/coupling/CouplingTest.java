@@ -60,23 +60,29 @@ class CouplingTest {
 		return result;
 	}
 
-	@Test
-	void jcouplingProgramWritesCouplingsAndJmolFile() throws Exception {
+	/** what a program prints to standard output */
+	static String printed(Runnable program) {
 		PrintStream stdout = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed));
 		try {
-			JCoupling.main(new String[0]);
+			program.run();
 		} finally {
 			System.setOut(stdout);
 		}
+		return printed.toString();
+	}
+
+	@Test
+	void jcouplingProgramWritesCouplingsAndJmolFile() throws Exception {
+		String printed = printed(() -> JCoupling.main(new String[0]));
 		File out = new File("test.out"), jmol = new File("test.jmol");
 		String text = Files.readString(out.toPath());
 		String measures = Files.readString(jmol.toPath());
 		out.delete();
 		jmol.delete();
-		assertTrue(printed.toString().contains("C8H10"));
-		assertTrue(printed.toString().contains("C3H7Cl"));
+		assertTrue(printed.contains("C8H10"));
+		assertTrue(printed.contains("C3H7Cl"));
 		assertTrue(text.contains("Type 0\nCoupling 7.5\n"));
 		assertTrue(text.contains("Type 0\nCoupling 1.5\n"));
 		assertEquals(text.split("Type ").length - 1, measures.split("measure ").length - 1);
@@ -152,15 +158,8 @@ class CouplingTest {
 
 	@Test
 	void ssStructureReportsNoMatchForEmptyPatterns() {
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed));
-		try {
-			SSStructure.main(new String[0]);
-		} finally {
-			System.setOut(stdout);
-		}
-		assertTrue(printed.toString().contains("Number of 3D molecules: 3"));
-		assertEquals(12, printed.toString().split("Found: : 0 ").length - 1);
+		String printed = printed(() -> SSStructure.main(new String[0]));
+		assertTrue(printed.contains("Number of 3D molecules: 3"));
+		assertEquals(12, printed.split("Found: : 0 ").length - 1);
 	}
 }
