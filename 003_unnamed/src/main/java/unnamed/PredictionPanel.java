@@ -153,6 +153,8 @@ public final class PredictionPanel
 		// state change must set repaintNeeded before repaint().
 		if (repaintNeeded)
 		{
+			// Cleared before the rebuild, so a change flagged while it runs gets its own rebuild.
+			repaintNeeded=false;
 			Dimension size=getSize();
 			// Uses the parent to create the buffer, so the panel must already be inside a
 			// container.
@@ -239,7 +241,6 @@ public final class PredictionPanel
     		}
 		}
 			g.drawImage(offscreenImage,0,0,this);
-			repaintNeeded=false;
 	}
 
 /**
