@@ -374,8 +374,16 @@ public final class PredictionPanel
  */
 	public final void run()
 	{
-		// While true, createScoreReport reports that the prediction is still running.
-		running = true;
+		// This worker's own molecule, taken once: a later startPrediction replaces the field.
+		StereoMolecule predictionMolecule;
+		synchronized (this)
+		{
+			// A worker superseded before it starts returns at once.
+			if (workerThread!=Thread.currentThread()) return;
+			predictionMolecule = this.predictionMolecule;
+			// While true, createScoreReport reports that the prediction is still running.
+			running = true;
+		}
 		// A null message clears the status line.
 		notifyListeners(null);
 
@@ -395,45 +403,70 @@ public final class PredictionPanel
 			{
     			for(int i=0; i<4; i++)
     			{
-    				riskLevels[i]=com.actelion.research.chem.g.i.a(predictionMolecule,i,this);
-					// A superseded worker stops here without touching the later values.
-					if (workerThread!=Thread.currentThread()) return;
+    				int risk=com.actelion.research.chem.g.i.a(predictionMolecule,i,this);
+					// A superseded worker stops here without touching this or the later values. The
+					// lock of startPrediction keeps its reset from falling between check and store.
+					synchronized (this)
+					{
+						if (workerThread!=Thread.currentThread()) return;
+						riskLevels[i]=risk;
+					}
 					repaintNeeded=true;
     				repaint();
 				}
 
-    			cLogP=com.actelion.research.chem.g.a_2.a(predictionMolecule);
-				// Logistic score: cLogP 5 gives 0.5 and cLogP 3 gives about 0.88.
-				cLogPScore=1.0/(1.0+Math.exp(cLogP-5.0));
-				if (workerThread!=Thread.currentThread()) return;
+    			double value=com.actelion.research.chem.g.a_2.a(predictionMolecule);
+				synchronized (this)
+				{
+					if (workerThread!=Thread.currentThread()) return;
+					cLogP=value;
+					// Logistic score: cLogP 5 gives 0.5 and cLogP 3 gives about 0.88.
+					cLogPScore=1.0/(1.0+Math.exp(cLogP-5.0));
+				}
 				repaintNeeded=true;
     			repaint();
 
-    			logS=com.actelion.research.chem.g.h.a(predictionMolecule);
-				// logS -5 gives 0.5 and logS -3 gives about 0.88.
-				logSScore=1.0-1.0/(1.0+Math.exp(logS+5.0));
-				if (workerThread!=Thread.currentThread()) return;
+    			value=com.actelion.research.chem.g.h.a(predictionMolecule);
+				synchronized (this)
+				{
+					if (workerThread!=Thread.currentThread()) return;
+					logS=value;
+					// logS -5 gives 0.5 and logS -3 gives about 0.88.
+					logSScore=1.0-1.0/(1.0+Math.exp(logS+5.0));
+				}
 				repaintNeeded=true;
     			repaint();
 
-    			molWeight=predictionMolecule.getMolweight();
-				// Molweight 500 gives 0.5 and 300 gives about 0.92.
-				molWeightScore=1/(1+Math.exp(0.012*molWeight-6));
-				if (workerThread!=Thread.currentThread()) return;
+    			value=predictionMolecule.getMolweight();
+				synchronized (this)
+				{
+					if (workerThread!=Thread.currentThread()) return;
+					molWeight=value;
+					// Molweight 500 gives 0.5 and 300 gives about 0.92.
+					molWeightScore=1/(1+Math.exp(0.012*molWeight-6));
+				}
 				repaintNeeded=true;
     			repaint();
 
-    			irritancy=irritancyPredictor.a(predictionMolecule);
-				// Irritancy 100 gives 0.5. This score is not part of the drug-score.
-				irritancyScore=1/(1+Math.exp(0.05*irritancy-5));
-				if (workerThread!=Thread.currentThread()) return;
+    			value=irritancyPredictor.a(predictionMolecule);
+				synchronized (this)
+				{
+					if (workerThread!=Thread.currentThread()) return;
+					irritancy=value;
+					// Irritancy 100 gives 0.5. This score is not part of the drug-score.
+					irritancyScore=1/(1+Math.exp(0.05*irritancy-5));
+				}
 				repaintNeeded=true;
     			repaint();
 
-    			drugLikeness=drugLikenessPredictor.a(predictionMolecule,this);
-				// Drug-likeness 0 gives 0.5.
-				drugLikenessScore=1-1/(1+Math.exp(drugLikeness));
-				if (workerThread!=Thread.currentThread()) return;
+    			value=drugLikenessPredictor.a(predictionMolecule,this);
+				synchronized (this)
+				{
+					if (workerThread!=Thread.currentThread()) return;
+					drugLikeness=value;
+					// Drug-likeness 0 gives 0.5.
+					drugLikenessScore=1-1/(1+Math.exp(drugLikeness));
+				}
 				repaintNeeded=true;
     			repaint();
 
@@ -454,23 +487,35 @@ public final class PredictionPanel
 
 				// Set only after every step succeeds, so drugScore != -1 means the whole run
 				// finished.
-				drugScore = s;
+				synchronized (this)
+				{
+					if (workerThread!=Thread.currentThread()) return;
+					drugScore = s;
+				}
 				repaintNeeded=true;
 				repaint();
 			}
 		}
 		catch (Exception e)
 		{
-			// Values not reached before the exception keep their sentinels.
-			notifyListeners(e.getMessage());
+			// Values not reached before the exception keep their sentinels. Only the current
+			// worker reports its exception.
+			if (workerThread==Thread.currentThread())
+				notifyListeners(e.getMessage());
 		}
 
-		// Only reached on completion or after an exception; the superseded-worker returns skip it.
-		running = false;
-		workerThread = null;
+		// Reached on completion or after an exception; only the current worker ends the prediction.
+		synchronized (this)
+		{
+			if (workerThread==Thread.currentThread())
+			{
+				running = false;
+				workerThread = null;
+			}
+		}
 	}
 
-	public final void startPrediction(com.actelion.research.b.c.d e)
+	public final synchronized void startPrediction(com.actelion.research.b.c.d e)
 	{
 		// Only events whose c() is 1 start a prediction.
 		if (e.c()==1)

@@ -205,7 +205,9 @@ class PropertyExplorerTest {
 			new w().a(editorMolecule(), ASPIRIN);
 			prediction.startPrediction(new d(panel.getStructureEditor(), 1, true));
 		});
-		assertEquals(180, number(report(), "molweight = ([\\d.]+)"), 1);
+		String report = report();
+		assertEquals(180, number(report, "molweight = ([\\d.]+)"), 1);
+		assertTrue(report.contains("High Risk of Mutagenicity, Score: 0.6"), "the superseded worker stores no risk level");
 		assertTrue(prediction.a(), "the predictors stop on any thread but the latest worker");
 		SwingUtilities.invokeAndWait(() -> prediction.startPrediction(new d(panel.getStructureEditor(), 2, true)));
 		assertNotNull(press(8), "a selection change keeps the prediction");
