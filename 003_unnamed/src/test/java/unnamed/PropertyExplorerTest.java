@@ -61,8 +61,9 @@ class PropertyExplorerTest {
 
 	void start(String... args) throws Exception {
 		PropertyExplorer.main(args);
-		Frame frame = await(() -> Arrays.stream(Frame.getFrames()).filter(Frame::isShowing).findFirst().orElse(null));
-		panel = find(frame, PropertyExplorerPanel.class).get(0);
+		// waits for the showing frame that holds the panel, not for any showing frame
+		panel = await(() -> Arrays.stream(Frame.getFrames()).filter(Frame::isShowing)
+				.flatMap(frame -> find(frame, PropertyExplorerPanel.class).stream()).findFirst().orElse(null));
 		prediction = find(panel, PredictionPanel.class).get(0);
 		SwingUtilities.invokeAndWait(() -> prediction.addListener(messages::add));
 	}
