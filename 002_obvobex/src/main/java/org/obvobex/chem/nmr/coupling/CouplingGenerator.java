@@ -376,7 +376,7 @@ public class CouplingGenerator {
 			}
 			cosine += product;
 		}
-		cosine = cosine / (norm[0] * norm[1]);
+		cosine = cosine / Math.sqrt(norm[0] * norm[1]);
 
 		return (Math.acos(cosine) * 180.0 / Math.PI);
 	}
@@ -431,8 +431,8 @@ public class CouplingGenerator {
 
 		switch (method) {
 		case 1:
-			result = 7.76 * Math.cos(dihedral) * Math.cos(dihedral) + -1.10
-					* Math.cos(dihedral) + 1.40;
+			result = 7.76 * Math.cos(Math.toRadians(dihedral)) * Math.cos(Math.toRadians(dihedral)) + -1.10
+					* Math.cos(Math.toRadians(dihedral)) + 1.40;
 			break;
 
 		case 2:
@@ -450,16 +450,16 @@ public class CouplingGenerator {
 
 					result += e
 							* (0.56 + -2.47
-									* Math.cos(teta[con_atom] * dihedral + 16.9
-											* Math.abs(e))
-									* Math.cos(teta[con_atom] * dihedral + 16.9
-											* Math.abs(e)));
+									* Math.cos(Math.toRadians(teta[con_atom] * dihedral + 16.9
+											* Math.abs(e)))
+									* Math.cos(Math.toRadians(teta[con_atom] * dihedral + 16.9
+											* Math.abs(e))));
 
 				}
 			}
 
-			result += (13.70 * Math.cos(dihedral) * Math.cos(dihedral)
-					+ -0.73 * Math.cos(dihedral) + 0.00);
+			result += (13.70 * Math.cos(Math.toRadians(dihedral)) * Math.cos(Math.toRadians(dihedral))
+					+ -0.73 * Math.cos(Math.toRadians(dihedral)) + 0.00);
 			break;
 			
 			
@@ -489,13 +489,13 @@ public class CouplingGenerator {
 
 				result += mult
 						* (0.56 + -2.47
-								* (Math.cos(teta[con_atom] * dihedral + 16.9
-										* Math.abs(mult))
-										* Math.cos(teta[con_atom] * dihedral + 16.9
-												* Math.abs(mult))));
+								* (Math.cos(Math.toRadians(teta[con_atom] * dihedral + 16.9
+										* Math.abs(mult)))
+										* Math.cos(Math.toRadians(teta[con_atom] * dihedral + 16.9
+												* Math.abs(mult)))));
 			}
-			result += (13.70 * Math.cos(dihedral) * Math.cos(dihedral)
-					+ -0.73 * Math.cos(dihedral) + 0.00);
+			result += (13.70 * Math.cos(Math.toRadians(dihedral)) * Math.cos(Math.toRadians(dihedral))
+					+ -0.73 * Math.cos(Math.toRadians(dihedral)) + 0.00);
 			break;
 
 		// An unknown method returns 0.0.
@@ -516,11 +516,11 @@ public class CouplingGenerator {
 	public double vinylCoupling(double dihedral) {
 		double result = 0.0;
 		if (dihedral <= 90) {
-			result = 6.60 * Math.cos(dihedral) * Math.cos(dihedral) + 2.60
-					* Math.sin(dihedral) * Math.sin(dihedral);
+			result = 6.60 * Math.cos(Math.toRadians(dihedral)) * Math.cos(Math.toRadians(dihedral)) + 2.60
+					* Math.sin(Math.toRadians(dihedral)) * Math.sin(Math.toRadians(dihedral));
 		} else {
-			result = 11.6 * Math.cos(dihedral) * Math.cos(dihedral) + 2.60
-					* Math.sin(dihedral) * Math.sin(dihedral);
+			result = 11.6 * Math.cos(Math.toRadians(dihedral)) * Math.cos(Math.toRadians(dihedral)) + 2.60
+					* Math.sin(Math.toRadians(dihedral)) * Math.sin(Math.toRadians(dihedral));
 		}
 
 		return result;
@@ -530,11 +530,11 @@ public class CouplingGenerator {
 		double result = 0.0;
 
 		if (dihedral <= 90)
-			result = 1.3 * Math.cos(dihedral) * Math.cos(dihedral) - 2.60
-					* Math.sin(dihedral) * Math.sin(dihedral);
+			result = 1.3 * Math.cos(Math.toRadians(dihedral)) * Math.cos(Math.toRadians(dihedral)) - 2.60
+					* Math.sin(Math.toRadians(dihedral)) * Math.sin(Math.toRadians(dihedral));
 
 		else
-			result = -2.60 * Math.sin(dihedral) * Math.sin(dihedral);
+			result = -2.60 * Math.sin(Math.toRadians(dihedral)) * Math.sin(Math.toRadians(dihedral));
 
 		return result;
 

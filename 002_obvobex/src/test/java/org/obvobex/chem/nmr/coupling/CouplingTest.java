@@ -123,7 +123,8 @@ class CouplingTest {
 		assertEquals(1, values(c, 21).size(), "cis across the double bond");
 		assertEquals(1, values(c, 22).size(), "trans across the double bond");
 		assertTrue(values(c, 22).get(0) > values(c, 21).get(0));
-		assertEquals(3, values(c, 3).size(), "CH3 to the vinyl hydrogen");
+		// flat coordinates: the vinyl rule at 60 degrees, 6.6 cos^2 + 2.6 sin^2
+		assertEquals(List.of(3.6, 3.6, 3.6), values(c, 3), "CH3 to the vinyl hydrogen");
 		assertEquals(List.of(2.0, 2.0, 2.0, 2.0, 2.0, 2.0), values(c, 5), "allylic four-bond couplings");
 	}
 
@@ -133,6 +134,9 @@ class CouplingTest {
 		assertTrue(values(c, 1).isEmpty(), "equivalent CH2 and CH3 hydrogens give no coupling");
 		assertTrue(values(c, 5).isEmpty(), "saturated four-bond pairs are dropped");
 		assertEquals(10, values(c, 4).size(), "vicinal CH3-CH2 (6) and CH2-CH2 (4)");
+		// Karplus over the staggered 3D chain: each pair is gauche (near 2.8 Hz) or anti (near 10.3 Hz)
+		assertEquals(3, values(c, 4).stream().filter(j -> j > 10.0).count(), "anti pairs");
+		assertTrue(values(c, 4).stream().allMatch(j -> j > 10.0 || (j > 2.0 && j < 3.5)), values(c, 4).toString());
 
 		List<Coupling> chiral = couplings(fromSmiles("CC(Cl)CC"));
 		assertTrue(values(chiral, -1).contains(16.0), "diastereotopic sp3 CH2 geminal");
