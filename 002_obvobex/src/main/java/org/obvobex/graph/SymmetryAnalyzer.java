@@ -1,5 +1,8 @@
 package org.obvobex.graph;
 
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.TreeMap;
@@ -225,6 +228,7 @@ public class SymmetryAnalyzer {
 					// multiply each label by the labels of its neighbours
 					initPrimes();
 	                int[] snapshotValues=(int[]) currentValues.clone();
+	                BigInteger[] productValues=Arrays.stream(currentValues).mapToObj(BigInteger::valueOf).toArray(BigInteger[]::new);
 	                for (int i = 0; i < currentValues.length; i++){
 	                	int j=0;
 	                	Iterator it=neighbors.keySet().iterator();
@@ -234,15 +238,17 @@ public class SymmetryAnalyzer {
 		                	while(it2.hasNext()) {
 		                		int kval=(Integer)it2.next(); 
 		                		if (i==j){
-			                		currentValues[j] *= snapshotValues[(Integer) indexOf.get(kval)];
+			                		productValues[j] = productValues[j].multiply(BigInteger.valueOf(snapshotValues[(Integer) indexOf.get(kval)]));
 			                	}
 		                	}
 		                	j++;
 	                	}//foreach
 	                }//for i
-	                double[] mapValues=new double[snapshotValues.length];
+	                // a label times up to four neighbour labels stays below 10^20, so the product only
+	                // orders the values that had the same label before
+	                BigDecimal[] mapValues=new BigDecimal[snapshotValues.length];
 	                for (int i = 0; i < mapValues.length; i++){
-	                	mapValues[i] = snapshotValues[i] + ((double) currentValues[i]) / 1000000000;
+	                	mapValues[i] = new BigDecimal(productValues[i], 20).add(BigDecimal.valueOf(snapshotValues[i]));
 	                }//next i
 	                TreeMap sorted=new TreeMap();
 	                for (int i = 0; i < mapValues.length; i++){
@@ -252,7 +258,7 @@ public class SymmetryAnalyzer {
 	                int ti=0;
 	                Iterator it=sorted.keySet().iterator();
 	                while(it.hasNext()) {
-	                	double key =(Double) it.next();
+	                	BigDecimal key =(BigDecimal) it.next();
 	                	sorted.put(key, new Integer(primes[ti]));
 	                	ti++;
 	                }

@@ -18,6 +18,10 @@ class SymmetryAnalyzerTest {
 		assertEquals(12, graph(new int[][] {{1, 2}, {2, 3}, {3, 4}, {4, 5}, {5, 6}, {6, 1}}).canonize());
 		assertEquals(24, graph(new int[][] {{1, 2}, {1, 3}, {1, 4}, {2, 3}, {2, 4}, {3, 4}}).canonize());
 		assertEquals(2, graph(new int[][] {{1, 2}, {2, 3}}).canonize());
+		// a branched C28 tree with one mirror symmetry; its label products pass the int range
+		assertEquals(2, graph(new int[][] {{1, 2}, {1, 3}, {2, 4}, {1, 5}, {2, 6}, {1, 7}, {2, 8}, {7, 9}, {6, 10},
+				{3, 11}, {5, 12}, {6, 13}, {11, 14}, {8, 15}, {6, 16}, {16, 17}, {3, 18}, {4, 19}, {8, 20}, {19, 21},
+				{7, 22}, {12, 23}, {10, 24}, {15, 25}, {21, 26}, {14, 27}, {22, 28}}).canonize());
 	}
 
 	@Test
