@@ -568,6 +568,7 @@ public final class PredictionPanel
 			BufferedInputStream in=new BufferedInputStream(getClass().getResourceAsStream("/images/"+name));
 			byte[] imageBuffer=new byte[10240];
 			in.read(imageBuffer);
+			in.close();
 			image=tk.createImage(imageBuffer);
 		}
 		catch (Exception e) {System.out.println("Error loading images: "+e);}

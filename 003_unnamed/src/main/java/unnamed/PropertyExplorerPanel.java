@@ -34,7 +34,7 @@ public final class PropertyExplorerPanel
 		if (!System.getProperty("os.name").toLowerCase().contains("mac"))
 		{
 			try {
-				UIManager.setLookAndFeel("com.sun.java.swing.plaf.nimbus.NimbusLookAndFeel");
+				UIManager.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
 			} catch (Exception e) {}
 		}
 
