@@ -1,7 +1,7 @@
 package org.obvobex.chem.nmr.coupling;
 
-import com.actelion.research.chem.aj;
-import com.actelion.research.chem.w;
+import com.actelion.research.chem.IDCodeParser;
+import com.actelion.research.chem.SSSearcher;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -44,12 +44,13 @@ public class Fragments {
 	}
 	public static ArrayList getFragments(MoleculeHelper m,Vector patternLabels) {
 		ArrayList arr=null;
-		aj match = new aj();
-		match.a(m);
+		SSSearcher match = new SSSearcher();
+		match.setMolecule(m);
 		for(int fragIndex=0;fragIndex<allFragments.size();fragIndex++) {
 			String pattern = (String) allFragments.get(fragIndex);
-			match.b(new w().a((String) pattern));
-			if ((arr = match.a()) != null) {
+			match.setFragment(new IDCodeParser().getCompactMolecule(pattern));
+			if (match.findFragmentInMolecule() != 0) {
+				arr = match.getMatchList();
 				for (int l=0;l<arr.size();l++)patternLabels.add(pattern);
 				return arr;
 			}

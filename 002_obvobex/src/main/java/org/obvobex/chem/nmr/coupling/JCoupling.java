@@ -1,10 +1,10 @@
 package org.obvobex.chem.nmr.coupling;
 
+import com.actelion.research.chem.Canonizer;
+import com.actelion.research.chem.MolecularFormula;
 import com.actelion.research.chem.Molecule;
 import com.actelion.research.chem.StereoMolecule;
-import com.actelion.research.chem.ad;
-import com.actelion.research.chem.ai;
-import com.actelion.research.chem.f;
+import com.actelion.research.chem.io.SDFileParser;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
@@ -22,11 +22,11 @@ public class JCoupling {
 	public static void main(String[] args) {
 		String path="src/org/obvobex/chem/nmr/coupling/mol2d2.sdf";
 		TreeMap molecules = new TreeMap();
-		ai sc = new ai(path);
-		while (sc.c()) {
-			StereoMolecule mol=(StereoMolecule) sc.b();
+		SDFileParser sc = new SDFileParser(path);
+		while (sc.next()) {
+			StereoMolecule mol=sc.getMolecule();
 
-			molecules.put(new f(mol).b(),mol);
+			molecules.put(new Canonizer(mol).getIDCode(),mol);
 		}
 		System.out.println("Number of 3D molecules: "+molecules.size());
 		try {
@@ -52,7 +52,7 @@ public class JCoupling {
 				String labels[] = mhelper.getAtomLabels();
 				System.out.println("Molecule  " + mfname);
 				mhelper.ensureHelperArrays(15);
-				System.out.println(new ad(mhelper).a());
+				System.out.println(new MolecularFormula(mhelper).getFormula());
 				Vector patternLabels=new Vector();
 				ArrayList arr = Fragments.getFragments(mhelper,patternLabels);
 

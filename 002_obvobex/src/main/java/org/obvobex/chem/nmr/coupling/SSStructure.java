@@ -1,11 +1,11 @@
 package org.obvobex.chem.nmr.coupling;
 
+import com.actelion.research.chem.Canonizer;
+import com.actelion.research.chem.IDCodeParser;
 import com.actelion.research.chem.Molecule;
+import com.actelion.research.chem.SSSearcher;
 import com.actelion.research.chem.StereoMolecule;
-import com.actelion.research.chem.ai;
-import com.actelion.research.chem.aj;
-import com.actelion.research.chem.f;
-import com.actelion.research.chem.w;
+import com.actelion.research.chem.io.SDFileParser;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,11 +19,11 @@ public class SSStructure {
 		String[] fragments = { "", "", "", "" };
 		String path = "src/org/obvobex/chem/nmr/coupling/coupling3d.sdf";
 		TreeMap molecules = new TreeMap();
-		ai sc = new ai(path);
-		while (sc.c()) {
-			StereoMolecule mol = (StereoMolecule) sc.b();
+		SDFileParser sc = new SDFileParser(path);
+		while (sc.next()) {
+			StereoMolecule mol = sc.getMolecule();
 
-			molecules.put(new f(mol).b(), mol);
+			molecules.put(new Canonizer(mol).getIDCode(), mol);
 		}
 		System.out.println("Number of 3D molecules: " + molecules.size());
 
@@ -36,15 +36,15 @@ public class SSStructure {
 					.get(moleculeName));
 
 			ArrayList arr;
-			aj match = new aj();
-			match.a(mhelper);
+			SSSearcher match = new SSSearcher();
+			match.setMolecule(mhelper);
 			for (int i = 0; i < fragments.length; i++) {
 				String pattern = fragments[i];
-				match.b(new w().a((String) pattern));
+				match.setFragment(new IDCodeParser().getCompactMolecule(pattern));
 				System.out.println("Found: " + labels[i] + ": "
-						+ match.a(3, 0) + " " + pattern);
+						+ match.findFragmentInMolecule(SSSearcher.cCountModeSeparated, 0) + " " + pattern);
 
-				if ((arr = match.a()) != null) {
+				if ((arr = match.getMatchList()) != null) {
 
 					for (Iterator iterator = arr.iterator(); iterator.hasNext();) {
 						int[] classification = (int[]) iterator.next();

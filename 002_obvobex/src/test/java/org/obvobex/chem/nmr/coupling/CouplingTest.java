@@ -4,8 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.actelion.research.chem.SmilesParser;
 import com.actelion.research.chem.StereoMolecule;
-import com.actelion.research.chem.ai;
 import com.actelion.research.chem.coords.CoordinateInventor;
+import com.actelion.research.chem.io.SDFileParser;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -28,10 +28,10 @@ class CouplingTest {
 	}
 
 	static StereoMolecule fromFile(String file, String name) {
-		ai sc = new ai("src/org/obvobex/chem/nmr/coupling/" + file);
-		while (sc.c())
-			if (sc.b().getName().equals(name))
-				return sc.b();
+		SDFileParser sc = new SDFileParser("src/org/obvobex/chem/nmr/coupling/" + file);
+		while (sc.next())
+			if (sc.getMolecule().getName().equals(name))
+				return sc.getMolecule();
 		throw new AssertionError(name);
 	}
 
