@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.actelion.research.gui.editor.SwingEditorArea;
+
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -16,10 +18,10 @@ final class HeaderPanel extends JPanel implements ActionListener
 {
 	static final long serialVersionUID = 537920549L;
 	private OsirisConsole console = new OsirisConsole();
-	private com.actelion.research.b.c.i viewer;
+	private SwingEditorArea viewer;
 	private JTextField nameField = new JTextField(24);
 
-	HeaderPanel(com.actelion.research.b.c.i viewer)
+	HeaderPanel(SwingEditorArea viewer)
 	{
 		super(new BorderLayout());
 		this.viewer = viewer;

@@ -1,16 +1,17 @@
 package unnamed;
 
-import com.actelion.research.chem.w;
+import com.actelion.research.chem.IDCodeParser;
+import com.actelion.research.gui.editor.SwingEditorArea;
 
 import javax.swing.SwingUtilities;
 
 final class NameLookupThread extends Thread
 {
 	private OsirisConsole console;
-	private com.actelion.research.b.c.i viewer;
+	private SwingEditorArea viewer;
 	private String moleculeName;
 
-	NameLookupThread(OsirisConsole oc, String name, com.actelion.research.b.c.i viewer)
+	NameLookupThread(OsirisConsole oc, String name, SwingEditorArea viewer)
 	{
 		super();
 		console = oc;
@@ -26,11 +27,9 @@ final class NameLookupThread extends Thread
 		// null result changes nothing.
 		if ((idcode = (String)console.a("idcode", "name", moleculeName)) != null)
 		{
-			com.actelion.research.b.c.i panel = viewer;
-
 			SwingUtilities.invokeLater(() -> {
-				new w(true).a(panel.a().d(),idcode);
-				panel.a().c();
+				new IDCodeParser(true).parse(viewer.getGenericDrawArea().getMolecule(),idcode);
+				viewer.getGenericDrawArea().moleculeChanged();
 			});
 		}
 	}

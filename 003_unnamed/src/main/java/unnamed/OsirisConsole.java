@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.actelion.research.b.b_2;
+import com.actelion.research.gui.JMessageBar;
 
 import javax.swing.SwingUtilities;
 
@@ -15,18 +15,18 @@ public final class OsirisConsole extends org.a.b.a_2
 	{
 		// Posted to the event thread so it can be called from any thread.
 		SwingUtilities.invokeLater(() -> {
-			b_2.a().c(message);
+			JMessageBar.getBar().showBusyMessage(message);
 		});
 	}
 
 	public final void b(String message)
 	{
 		SwingUtilities.invokeLater(() -> {
-			// An empty message calls b() without arguments instead of showing empty text.
+			// An empty message shows the idle text instead of an empty error.
 			if (message.length() == 0)
-				b_2.a().b();
+				JMessageBar.getBar().showText();
 			else
-				b_2.a().b(message);
+				JMessageBar.getBar().showErrorMessage(message);
 		});
 	}
 }

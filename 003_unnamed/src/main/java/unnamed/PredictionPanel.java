@@ -1,7 +1,15 @@
 package unnamed;
 
-import com.actelion.research.b.d.l;
+import com.actelion.research.calc.ThreadMaster;
 import com.actelion.research.chem.StereoMolecule;
+import com.actelion.research.chem.prediction.CLogPPredictor;
+import com.actelion.research.chem.prediction.DruglikenessPredictor;
+import com.actelion.research.chem.prediction.ParameterizedStringList;
+import com.actelion.research.chem.prediction.PolarSurfaceAreaPredictor;
+import com.actelion.research.chem.prediction.SolubilityPredictor;
+import com.actelion.research.chem.prediction.ToxicityPredictor;
+import com.actelion.research.gui.editor.EditorEvent;
+import com.actelion.research.gui.generic.GenericEventListener;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -30,8 +38,8 @@ The user can click the help buttons to display a floating window with the predic
 */
 public final class PredictionPanel
  extends JPanel
- implements com.actelion.research.a.b,
-			l,MouseListener,Runnable
+ implements ThreadMaster,
+			GenericEventListener<EditorEvent>,MouseListener,Runnable
 {
 	/**
 	 * workerThread marks the current prediction. run() stops after any step once this field no
@@ -43,11 +51,11 @@ public final class PredictionPanel
 		redLight,yellowLight,greenLight,sliderLeft,
 		sliderMiddle,sliderRight;
 
-	private com.actelion.research.chem.g.g irritancyPredictor;
-	private com.actelion.research.chem.g.i riskPredictor;
-	private com.actelion.research.chem.g.a_2 logPPredictor;
-	private com.actelion.research.chem.g.h logSPredictor;
-	private com.actelion.research.chem.g.b drugLikenessPredictor;
+	private PolarSurfaceAreaPredictor irritancyPredictor;
+	private ToxicityPredictor riskPredictor;
+	private CLogPPredictor logPPredictor;
+	private SolubilityPredictor logSPredictor;
+	private DruglikenessPredictor drugLikenessPredictor;
 
 	private StereoMolecule molecule,predictionMolecule;
 
@@ -92,11 +100,11 @@ public final class PredictionPanel
 // initialize the predictors
         try
         {
-			riskPredictor=new com.actelion.research.chem.g.i();
-            logPPredictor=new com.actelion.research.chem.g.a_2();
-            irritancyPredictor=new com.actelion.research.chem.g.g();
-            logSPredictor=new com.actelion.research.chem.g.h();
-            drugLikenessPredictor=new com.actelion.research.chem.g.b();
+			riskPredictor=new ToxicityPredictor();
+            logPPredictor=new CLogPPredictor();
+            irritancyPredictor=new PolarSurfaceAreaPredictor();
+            logSPredictor=new SolubilityPredictor();
+            drugLikenessPredictor=new DruglikenessPredictor();
         }
         catch (Exception e)
         {
@@ -327,19 +335,19 @@ public final class PredictionPanel
     		if ((selectedButton<4)
 				&& (riskLevels[selectedButton]!=0))
 				new DetailDialog((Frame)c,
-        			com.actelion.research.chem.g.i.a(predictionMolecule,selectedButton));
+        			riskPredictor.getDetail(predictionMolecule,selectedButton));
 // click on help button for cLogP prediction
     		else if ((selectedButton==4) && (cLogP!=-999.0))
-        		new DetailDialog((Frame)c,com.actelion.research.chem.g.a_2.b(predictionMolecule)); 
+        		new DetailDialog((Frame)c,logPPredictor.getDetail(predictionMolecule));
 // click on help button for logS prediction
     		else if ((selectedButton==5) && (logS!=-999.0))
-        		new DetailDialog((Frame)c,com.actelion.research.chem.g.h.b(predictionMolecule));
+        		new DetailDialog((Frame)c,logSPredictor.getDetail(predictionMolecule));
 // click on help button for irritancy prediction
     		else if ((selectedButton==6) && (irritancy!=-1.0))
-        		new DetailDialog((Frame)c,irritancyPredictor.b(predictionMolecule));  
+        		new DetailDialog((Frame)c,irritancyPredictor.getDetail(predictionMolecule));
 // click on help button for drug-likeness prediction
     		else if ((selectedButton==7) && (drugLikeness!=-999.0))
-        		new DetailDialog((Frame)c,drugLikenessPredictor.a());
+        		new DetailDialog((Frame)c,drugLikenessPredictor.getDetail());
 // click on help button for drugScore prediction
     		else if ((selectedButton==8) && (drugScore!=-1))
        			new DetailDialog((Frame)c,createScoreReport());
@@ -403,7 +411,7 @@ public final class PredictionPanel
 			{
     			for(int i=0; i<4; i++)
     			{
-    				int risk=com.actelion.research.chem.g.i.a(predictionMolecule,i,this);
+    				int risk=riskPredictor.assessRisk(predictionMolecule,i,this);
 					// A superseded worker stops here without touching this or the later values. The
 					// lock of startPrediction keeps its reset from falling between check and store.
 					synchronized (this)
@@ -415,7 +423,7 @@ public final class PredictionPanel
     				repaint();
 				}
 
-    			double value=com.actelion.research.chem.g.a_2.a(predictionMolecule);
+    			double value=logPPredictor.assessCLogP(predictionMolecule);
 				synchronized (this)
 				{
 					if (workerThread!=Thread.currentThread()) return;
@@ -426,7 +434,7 @@ public final class PredictionPanel
 				repaintNeeded=true;
     			repaint();
 
-    			value=com.actelion.research.chem.g.h.a(predictionMolecule);
+    			value=logSPredictor.assessSolubility(predictionMolecule);
 				synchronized (this)
 				{
 					if (workerThread!=Thread.currentThread()) return;
@@ -448,7 +456,7 @@ public final class PredictionPanel
 				repaintNeeded=true;
     			repaint();
 
-    			value=irritancyPredictor.a(predictionMolecule);
+    			value=irritancyPredictor.assessPSA(predictionMolecule);
 				synchronized (this)
 				{
 					if (workerThread!=Thread.currentThread()) return;
@@ -459,7 +467,7 @@ public final class PredictionPanel
 				repaintNeeded=true;
     			repaint();
 
-    			value=drugLikenessPredictor.a(predictionMolecule,this);
+    			value=drugLikenessPredictor.assessDruglikeness(predictionMolecule,this);
 				synchronized (this)
 				{
 					if (workerThread!=Thread.currentThread()) return;
@@ -515,10 +523,10 @@ public final class PredictionPanel
 		}
 	}
 
-	public final synchronized void startPrediction(com.actelion.research.b.c.d e)
+	public final synchronized void startPrediction(EditorEvent e)
 	{
-		// Only events whose c() is 1 start a prediction.
-		if (e.c()==1)
+		// Only events whose what is 1 start a prediction.
+		if (e.getWhat()==1)
 		{
 			// Clearing this makes an older worker fail its identity check and stop.
 			if (workerThread != null)
@@ -550,7 +558,7 @@ public final class PredictionPanel
      * Returns true on any thread other than the current worker. It is passed to the long
      * predictors as this.
      */
-    public final boolean a()
+    public final boolean threadMustDie()
     {
     	if (Thread.currentThread() != workerThread) return true;
     	else return false;
@@ -602,42 +610,42 @@ public final class PredictionPanel
     	g.drawImage(ri,7+xp,yp,this);
 	}
 
-	private com.actelion.research.chem.g.f createScoreReport()
+	private ParameterizedStringList createScoreReport()
 	{
-		com.actelion.research.chem.g.f t = new com.actelion.research.chem.g.f();
-		t.a("The drug score value combines all other predictions into one grand total.",2);
-		t.a("",2);
+		ParameterizedStringList t = new ParameterizedStringList();
+		t.add("The drug score value combines all other predictions into one grand total.",2);
+		t.add("",2);
 		if (running)
 		{
-			t.a("The prediction is still running. Please press this button again.",2);
+			t.add("The prediction is still running. Please press this button again.",2);
 			return t;
 		}
 		if (drugScore!=-1)
 		{
-			t.a("Score from cLogP: "+formatValue(cLogPScore)+"  (cLogP = "+formatValue(cLogP)+")",2);
-			t.a("Score from logS: "+formatValue(logSScore)+"  (logS = "+formatValue(logS)+")",2);
-			t.a("Score from molweight: "+formatValue(molWeightScore)+"  (molweight = "+molWeight+")",2);
-			t.a("Score from drug-likeness: "+formatValue(drugLikenessScore)+"  (drug-likeness = "+formatValue(drugLikeness)+")",2);
+			t.add("Score from cLogP: "+formatValue(cLogPScore)+"  (cLogP = "+formatValue(cLogP)+")",2);
+			t.add("Score from logS: "+formatValue(logSScore)+"  (logS = "+formatValue(logS)+")",2);
+			t.add("Score from molweight: "+formatValue(molWeightScore)+"  (molweight = "+molWeight+")",2);
+			t.add("Score from drug-likeness: "+formatValue(drugLikenessScore)+"  (drug-likeness = "+formatValue(drugLikeness)+")",2);
 			// Level 0 adds an empty line.
 			for (int i=0; i<4; i++)
 			{
 				String text = "";
 				switch(riskLevels[i])
 				{
-					case 1:	text = "No Risk of "+com.actelion.research.chem.g.i.a[i]+", Score: 1.0";
+					case 1:	text = "No Risk of "+ToxicityPredictor.cRiskNameN[i]+", Score: 1.0";
 							break;
-					case 2:	text = "Medium Risk of "+com.actelion.research.chem.g.i.a[i]+", Score: 0.8";
+					case 2:	text = "Medium Risk of "+ToxicityPredictor.cRiskNameN[i]+", Score: 0.8";
 							break;
-					case 3:	text = "High Risk of "+com.actelion.research.chem.g.i.a[i]+", Score: 0.6";
+					case 3:	text = "High Risk of "+ToxicityPredictor.cRiskNameN[i]+", Score: 0.6";
 							break;
 				}
-				t.a(text,2);
+				t.add(text,2);
 			}
-		 	t.a("",2);
-			t.a("The drug-score is "+formatValue(drugScore),2);
+		 	t.add("",2);
+			t.add("The drug-score is "+formatValue(drugScore),2);
 		}
 		else
-			t.a("The drug-score wasn't determined",2);
+			t.add("The drug-score wasn't determined",2);
 
 		return t;
 	}
@@ -665,9 +673,8 @@ public final class PredictionPanel
 		return Double.toString(v);
 	}
 
-	public final void a(com.actelion.research.b.d.j e)
+	public final void eventHappened(EditorEvent e)
 	{
-		// Any event that is not a d throws ClassCastException.
-		startPrediction((com.actelion.research.b.c.d)e);
+		startPrediction(e);
 	}
 }

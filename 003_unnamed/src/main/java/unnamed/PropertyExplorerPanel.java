@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.actelion.research.b.b_2;
-import com.actelion.research.b.c.l;
+import com.actelion.research.chem.IDCodeParser;
 import com.actelion.research.chem.StereoMolecule;
-import com.actelion.research.chem.w;
-import com.actelion.research.chem.x;
+import com.actelion.research.gui.JMessageBar;
+import com.actelion.research.gui.editor.EditorEvent;
+import com.actelion.research.gui.editor.SwingEditorPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -23,7 +23,7 @@ public final class PropertyExplorerPanel
 	private static Color panelColor = new Color(192,192,192);
 	private static Color fieldColor = new Color(240,240,240);
 
-	private l structureEditor;
+	private SwingEditorPanel structureEditor;
 	private PredictionPanel predictionPanel;
 
 	public PropertyExplorerPanel(String idcode, String coords)
@@ -48,32 +48,32 @@ public final class PropertyExplorerPanel
 		// Without an idcode the molecule stays empty and no prediction starts at construction.
 		if (idcode != null)
 		{
-			x tr = new w(true);
-			tr.a(m, idcode==null ? null : idcode.getBytes(), coords==null ? null : coords.getBytes());
+			IDCodeParser tr = new IDCodeParser(true);
+			tr.parse(m, idcode==null ? null : idcode.getBytes(), coords==null ? null : coords.getBytes());
 		}
 
 		predictionPanel = new PredictionPanel(m);
 		predictionPanel.setBackground(new Color(192,192,192));
 		predictionPanel.addListener(this);
 
-		structureEditor = new l(m);
-		// Connects the editor to the prediction panel, which receives events through a(j) and
-		// forwards them to startPrediction.
-		structureEditor.a().a(predictionPanel);
+		structureEditor = new SwingEditorPanel(m);
+		// Connects the editor to the prediction panel, which receives events through eventHappened
+		// and forwards them to startPrediction.
+		structureEditor.getDrawArea().addDrawAreaListener(predictionPanel);
 
-		HeaderPanel excerpt = new HeaderPanel(structureEditor.b());
+		HeaderPanel excerpt = new HeaderPanel(structureEditor.getSwingDrawArea());
 
 		JButton helpButton = new JButton("Help");
 		helpButton.addActionListener(this);
 
-		b_2.b(panelColor);
-		b_2.a(panelColor.darker());
-		b_2.a().a("Osiris Property Explorer - Alex Miller - 2022");
+		JMessageBar.setBackgroundColor(panelColor);
+		JMessageBar.setTextColor(panelColor.darker());
+		JMessageBar.getBar().setText("Osiris Property Explorer - Alex Miller - 2022");
 
 		JPanel bp = new JPanel();
 		bp.setLayout(new BorderLayout());
 		bp.add(helpButton, BorderLayout.WEST);
-		bp.add(b_2.a(), BorderLayout.CENTER);
+		bp.add(JMessageBar.getBar(), BorderLayout.CENTER);
 
 
 		JPanel lp = new JPanel();
@@ -86,13 +86,13 @@ public final class PropertyExplorerPanel
 
 		setOpaque(true);
 
-		// Passing 1 as the second argument matches the c()==1 check in startPrediction, so the
-		// initial structure is predicted at once.
+		// Passing 1 as the second argument matches the getWhat()==1 check in startPrediction, so
+		// the initial structure is predicted at once.
 		if (m.getAllAtoms() != 0)	// trigger immediate prediction, if an idcode was provided
-			predictionPanel.startPrediction(new com.actelion.research.b.c.d(structureEditor, 1, true));
+			predictionPanel.startPrediction(new EditorEvent(structureEditor, 1, true));
 	}
 
-	public final l getStructureEditor()
+	public final SwingEditorPanel getStructureEditor()
 	{
 		return structureEditor;
 	}
@@ -101,7 +101,7 @@ public final class PropertyExplorerPanel
 	{
 		if (e.getActionCommand().equals("Help"))
 		{
-			structureEditor.a().b();
+			structureEditor.getDrawArea().showHelpDialog();
 		}
 	}
 
@@ -109,8 +109,8 @@ public final class PropertyExplorerPanel
 	{
 		// Null or empty text clears the status line.
 		if (text == null || text.length() == 0)
-			b_2.a().b();
+			JMessageBar.getBar().showText();
 		else
-			b_2.a().b(text);
+			JMessageBar.getBar().showErrorMessage(text);
 	}
 }

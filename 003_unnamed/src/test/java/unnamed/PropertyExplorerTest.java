@@ -2,11 +2,11 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.actelion.research.b.b_2;
-import com.actelion.research.b.c.d;
+import com.actelion.research.chem.IDCodeParser;
 import com.actelion.research.chem.StereoMolecule;
-import com.actelion.research.chem.w;
+import com.actelion.research.gui.JMessageBar;
 import com.actelion.research.gui.JStructureView;
+import com.actelion.research.gui.editor.EditorEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
@@ -109,7 +109,7 @@ class PropertyExplorerTest {
 	}
 
 	StereoMolecule editorMolecule() {
-		return panel.getStructureEditor().a().d();
+		return panel.getStructureEditor().getDrawArea().getMolecule();
 	}
 
 	@Test
@@ -140,10 +140,10 @@ class PropertyExplorerTest {
 	void editingRepredictsTheLargestFragment() throws Exception {
 		start(ASPIRIN);
 		report();
-		StereoMolecule second = new w().a("gC`@Dij@@");
+		StereoMolecule second = new IDCodeParser().getCompactMolecule("gC`@Dij@@");
 		SwingUtilities.invokeAndWait(() -> {
 			editorMolecule().addMolecule(second);
-			panel.getStructureEditor().a().c();
+			panel.getStructureEditor().getDrawArea().moleculeChanged();
 		});
 		await(() -> messages.contains("All predictions refer to the largest fragment only!"));
 		assertEquals(180, number(report(), "molweight = ([\\d.]+)"), 1);
@@ -155,8 +155,8 @@ class PropertyExplorerTest {
 		start();
 		assertNull(press(4), "nothing predicted yet");
 		SwingUtilities.invokeAndWait(() -> {
-			new w().a(editorMolecule(), ASPIRIN);
-			panel.getStructureEditor().a().c();
+			new IDCodeParser().parse(editorMolecule(), ASPIRIN);
+			panel.getStructureEditor().getDrawArea().moleculeChanged();
 		});
 		report();
 		Details mutagenic = press(0);
@@ -192,7 +192,7 @@ class PropertyExplorerTest {
 			name.setText("florbnixate");
 			name.postActionEvent();
 		});
-		JLabel bar = find(b_2.a(), JLabel.class).get(0);
+		JLabel bar = find(JMessageBar.getBar(), JLabel.class).get(0);
 		await(() -> bar.getText() != null && bar.getText().contains("florbnixate"));
 		assertEquals(5, editorMolecule().getAtoms());
 	}
@@ -201,16 +201,16 @@ class PropertyExplorerTest {
 	void onlyTheLatestMoleculeChangeIsPredicted() throws Exception {
 		start();
 		SwingUtilities.invokeAndWait(() -> {
-			new w().a(editorMolecule(), "gC`@Dij@@");
-			prediction.startPrediction(new d(panel.getStructureEditor(), 1, true));
-			new w().a(editorMolecule(), ASPIRIN);
-			prediction.startPrediction(new d(panel.getStructureEditor(), 1, true));
+			new IDCodeParser().parse(editorMolecule(), "gC`@Dij@@");
+			prediction.startPrediction(new EditorEvent(panel.getStructureEditor(), EditorEvent.WHAT_MOLECULE_CHANGED, true));
+			new IDCodeParser().parse(editorMolecule(), ASPIRIN);
+			prediction.startPrediction(new EditorEvent(panel.getStructureEditor(), EditorEvent.WHAT_MOLECULE_CHANGED, true));
 		});
 		String report = report();
 		assertEquals(180, number(report, "molweight = ([\\d.]+)"), 1);
 		assertTrue(report.contains("High Risk of Mutagenicity, Score: 0.6"), "the superseded worker stores no risk level");
-		assertTrue(prediction.a(), "the predictors stop on any thread but the latest worker");
-		SwingUtilities.invokeAndWait(() -> prediction.startPrediction(new d(panel.getStructureEditor(), 2, true)));
+		assertTrue(prediction.threadMustDie(), "the predictors stop on any thread but the latest worker");
+		SwingUtilities.invokeAndWait(() -> prediction.startPrediction(new EditorEvent(panel.getStructureEditor(), EditorEvent.WHAT_SELECTION_CHANGED, true)));
 		assertNotNull(press(8), "a selection change keeps the prediction");
 	}
 
