@@ -193,11 +193,11 @@ public final class PredictionPanel
 			for(int i=0; i<4; i++)
 			   switch(riskLevels[i])
 			   {
-			   	   case 1 : bg.drawImage(greenLight,0,26+i*20,this);
+			   	   case ToxicityPredictor.cNoRisk : bg.drawImage(greenLight,0,26+i*20,this);
 				          	break;
-			   	   case 2 : bg.drawImage(yellowLight,0,26+i*20,this);
+			   	   case ToxicityPredictor.cLowRisk : bg.drawImage(yellowLight,0,26+i*20,this);
 				          	break;
-			   	   case 3 : bg.drawImage(redLight,0,26+i*20,this);
+			   	   case ToxicityPredictor.cHighRisk : bg.drawImage(redLight,0,26+i*20,this);
 				          	break;
 		       }
 
@@ -333,7 +333,7 @@ public final class PredictionPanel
 
 // click on help button for risk prediction
     		if ((selectedButton<4)
-				&& (riskLevels[selectedButton]!=0))
+				&& (riskLevels[selectedButton]!=ToxicityPredictor.cUnknownRisk))
 				new DetailDialog((Frame)c,
         			riskPredictor.getDetail(predictionMolecule,selectedButton));
 // click on help button for cLogP prediction
@@ -484,13 +484,12 @@ public final class PredictionPanel
 						 *(0.5+(1-1/(1+Math.exp(logS+5)))/2)
 						 *(0.5+(1/(1+Math.exp(0.012*molWeight-6)))/2)
 						 *(0.5+(1-1/(1+Math.exp(drugLikeness)))/2);
-				int[] confidence = riskLevels;
-				for (int i=0; confidence!=null && i<confidence.length; i++)
+				for (int i=0; riskLevels!=null && i<riskLevels.length; i++)
 				{
                        // Level 0 or 1 leaves the score unchanged. One high risk and one medium
                        // risk multiply it by 0.48.
-                       if (confidence[i]==2) s*=0.8; // medium risk
-                  else if (confidence[i]==3) s*=0.6;
+                       if (riskLevels[i]==ToxicityPredictor.cLowRisk) s*=0.8; // medium risk
+                  else if (riskLevels[i]==ToxicityPredictor.cHighRisk) s*=0.6;
 				}
 
 				// Set only after every step succeeds, so drugScore != -1 means the whole run
@@ -525,8 +524,8 @@ public final class PredictionPanel
 
 	public final synchronized void startPrediction(EditorEvent e)
 	{
-		// Only events whose what is 1 start a prediction.
-		if (e.getWhat()==1)
+		// Only molecule-changed events start a prediction.
+		if (e.getWhat()==EditorEvent.WHAT_MOLECULE_CHANGED)
 		{
 			// Clearing this makes an older worker fail its identity check and stop.
 			if (workerThread != null)
@@ -613,39 +612,39 @@ public final class PredictionPanel
 	private ParameterizedStringList createScoreReport()
 	{
 		ParameterizedStringList t = new ParameterizedStringList();
-		t.add("The drug score value combines all other predictions into one grand total.",2);
-		t.add("",2);
+		t.add("The drug score value combines all other predictions into one grand total.",ParameterizedStringList.cStringTypeText);
+		t.add("",ParameterizedStringList.cStringTypeText);
 		if (running)
 		{
-			t.add("The prediction is still running. Please press this button again.",2);
+			t.add("The prediction is still running. Please press this button again.",ParameterizedStringList.cStringTypeText);
 			return t;
 		}
 		if (drugScore!=-1)
 		{
-			t.add("Score from cLogP: "+formatValue(cLogPScore)+"  (cLogP = "+formatValue(cLogP)+")",2);
-			t.add("Score from logS: "+formatValue(logSScore)+"  (logS = "+formatValue(logS)+")",2);
-			t.add("Score from molweight: "+formatValue(molWeightScore)+"  (molweight = "+molWeight+")",2);
-			t.add("Score from drug-likeness: "+formatValue(drugLikenessScore)+"  (drug-likeness = "+formatValue(drugLikeness)+")",2);
+			t.add("Score from cLogP: "+formatValue(cLogPScore)+"  (cLogP = "+formatValue(cLogP)+")",ParameterizedStringList.cStringTypeText);
+			t.add("Score from logS: "+formatValue(logSScore)+"  (logS = "+formatValue(logS)+")",ParameterizedStringList.cStringTypeText);
+			t.add("Score from molweight: "+formatValue(molWeightScore)+"  (molweight = "+molWeight+")",ParameterizedStringList.cStringTypeText);
+			t.add("Score from drug-likeness: "+formatValue(drugLikenessScore)+"  (drug-likeness = "+formatValue(drugLikeness)+")",ParameterizedStringList.cStringTypeText);
 			// Level 0 adds an empty line.
 			for (int i=0; i<4; i++)
 			{
 				String text = "";
 				switch(riskLevels[i])
 				{
-					case 1:	text = "No Risk of "+ToxicityPredictor.cRiskNameN[i]+", Score: 1.0";
+					case ToxicityPredictor.cNoRisk:	text = "No Risk of "+ToxicityPredictor.cRiskNameN[i]+", Score: 1.0";
 							break;
-					case 2:	text = "Medium Risk of "+ToxicityPredictor.cRiskNameN[i]+", Score: 0.8";
+					case ToxicityPredictor.cLowRisk:	text = "Medium Risk of "+ToxicityPredictor.cRiskNameN[i]+", Score: 0.8";
 							break;
-					case 3:	text = "High Risk of "+ToxicityPredictor.cRiskNameN[i]+", Score: 0.6";
+					case ToxicityPredictor.cHighRisk:	text = "High Risk of "+ToxicityPredictor.cRiskNameN[i]+", Score: 0.6";
 							break;
 				}
-				t.add(text,2);
+				t.add(text,ParameterizedStringList.cStringTypeText);
 			}
-		 	t.add("",2);
-			t.add("The drug-score is "+formatValue(drugScore),2);
+		 	t.add("",ParameterizedStringList.cStringTypeText);
+			t.add("The drug-score is "+formatValue(drugScore),ParameterizedStringList.cStringTypeText);
 		}
 		else
-			t.add("The drug-score wasn't determined",2);
+			t.add("The drug-score wasn't determined",ParameterizedStringList.cStringTypeText);
 
 		return t;
 	}

@@ -86,10 +86,10 @@ public final class PropertyExplorerPanel
 
 		setOpaque(true);
 
-		// Passing 1 as the second argument matches the getWhat()==1 check in startPrediction, so
-		// the initial structure is predicted at once.
+		// A molecule-changed event, as startPrediction expects, so the initial structure is
+		// predicted at once.
 		if (m.getAllAtoms() != 0)	// trigger immediate prediction, if an idcode was provided
-			predictionPanel.startPrediction(new EditorEvent(structureEditor, 1, true));
+			predictionPanel.startPrediction(new EditorEvent(structureEditor, EditorEvent.WHAT_MOLECULE_CHANGED, true));
 	}
 
 	public final SwingEditorPanel getStructureEditor()
