@@ -1,5 +1,7 @@
 package org.obvobex.chem.nmr.coupling;
 
+import com.actelion.research.chem.Molecule;
+
 import java.io.BufferedWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,7 +122,7 @@ public class CouplingGenerator {
 	 * success the atoms and their coordinates are collected in list and xyz,
 	 * starting with atom2.
 	 */
-	public void getPath(int counterCharge, int atom1, int atom2, int len, Vector list,
+	public void getPath(int previousAtom, int atom1, int atom2, int len, Vector list,
 			ArrayList xyz) {
 
 		// Calls with len 0 to 3 test their neighbours, so a found path has at most four bonds.
@@ -129,7 +131,7 @@ public class CouplingGenerator {
 		}
 
 		// The result is the first path found depth-first, not necessarily the shortest. Only an
-		// immediate step back to counterCharge is excluded.
+		// immediate step back to previousAtom is excluded.
 		int size = molecule.getAllConnAtoms(atom1);
 		for (int i = 0; i < size; i++) {
 			if (molecule.getConnAtom(atom1, i) == atom2) {
@@ -153,7 +155,7 @@ public class CouplingGenerator {
 
 		len += 1;
 		for (int i = 0; i < size; i++) {
-			if (molecule.getConnAtom(atom1, i) != counterCharge) {
+			if (molecule.getConnAtom(atom1, i) != previousAtom) {
 				getPath(atom1, molecule.getConnAtom(atom1, i), atom2, len, list, xyz);
 				// Failed branches add nothing, so a non-empty list means success. The caller must
 				// pass empty lists.
@@ -574,10 +576,9 @@ public class CouplingGenerator {
 	}
 
 	public boolean checkVynilicCoupling(Vector list) {
-		int nConnectedAtoms;
 		// True if any interior atom has fewer than 4 connections.
 		for (int i = 1; i < list.size() - 1; i++) {
-			if ((nConnectedAtoms = molecule.getAllConnAtoms((Integer) (list.get(i)))) < 4)
+			if (molecule.getAllConnAtoms((Integer) list.get(i)) < 4)
 				return true;
 		}
 
@@ -587,7 +588,7 @@ public class CouplingGenerator {
 	public boolean isDoubleBond(int atom1, int atom2) {
 		int bond = molecule.getBond(atom1, atom2);
 		int bondtype = molecule.getBondType(bond);
-		if (bondtype == 2)
+		if (bondtype == Molecule.cBondTypeDouble)
 			return true;
 		return false;
 
@@ -596,7 +597,7 @@ public class CouplingGenerator {
 	public boolean isDoubleOrTripleBond(int atom1, int atom2) {
 		int bond = molecule.getBond(atom1, atom2);
 		int bondtype = molecule.getBondType(bond);
-		if (bondtype != 2 && bondtype != 4)
+		if (bondtype != Molecule.cBondTypeDouble && bondtype != Molecule.cBondTypeTriple)
 			return false;
 		return true;
 

@@ -23,9 +23,7 @@ public class Electronegativity {
 			return (HashMap) tableCache.get(tableKey);
 		}
 		HashMap table = new HashMap();
-		Electronegativity z=new Electronegativity();
-		Class c=z.getClass();
-		InputStream inStream = c.getResourceAsStream(fileName);
+		InputStream inStream = Electronegativity.class.getResourceAsStream(fileName);
 		BufferedReader in=new BufferedReader(new InputStreamReader(inStream));		
 		String line;
 		while ((line = in.readLine()) != null) {
@@ -62,7 +60,7 @@ public class Electronegativity {
 			HashMap table=Electronegativity.getTable("pauling");
 			Iterator it=table.keySet().iterator();
 			while(it.hasNext()) {
-				String StringLabel=((Object)it.next()).toString();
+				String StringLabel=it.next().toString();
 				System.out.println(StringLabel+" - "+table.get(StringLabel));
 			}
 		}

@@ -20,17 +20,15 @@ public class Fragments {
 	
 	public static void getTable(String tableName) throws IOException{
 		String fileName = tableName+".txt";
-		Coupling z=new Coupling();
-		Class c=z.getClass();
-		InputStream inStream = c.getResourceAsStream(fileName);
+		InputStream inStream = Coupling.class.getResourceAsStream(fileName);
 		BufferedReader in=new BufferedReader(new InputStreamReader(inStream));		
 		String line;
 		while ((line = in.readLine()) != null) {
 			HashMap couplingsAtom1Atom2 = new HashMap();
 			String[] tok=line.split("\t");
 			for (int index=2;index<tok.length;index++) {
-				String[] omponents=tok[index].split("=");
-				couplingsAtom1Atom2.put((String)omponents[0],Double.parseDouble(omponents[1]) );
+				String[] components=tok[index].split("=");
+				couplingsAtom1Atom2.put(components[0],Double.parseDouble(components[1]) );
 
 			}
 			couplings.add(couplingsAtom1Atom2);

@@ -51,7 +51,7 @@ public class JCoupling {
 				jmol.append("Molecule  " + mfname + "\n");
 				String labels[] = mhelper.getAtomLabels();
 				System.out.println("Molecule  " + mfname);
-				mhelper.ensureHelperArrays(15);
+				mhelper.ensureHelperArrays(Molecule.cHelperParities);
 				System.out.println(new MolecularFormula(mhelper).getFormula());
 				Vector patternLabels=new Vector();
 				ArrayList arr = Fragments.getFragments(mhelper,patternLabels);
