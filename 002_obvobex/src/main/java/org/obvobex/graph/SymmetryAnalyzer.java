@@ -33,7 +33,7 @@ public class SymmetryAnalyzer {
 	private TreeMap vertexAt = new TreeMap();
 	
 	/// <summary>
-	/// currentValues gets iteratively updated until a list of globally 
+	/// colors gets iteratively updated until a list of globally 
 	/// unique values has been found.
 	/// </summary>
 	private int[] colors = null;
@@ -108,42 +108,42 @@ public class SymmetryAnalyzer {
 		int splitIndex=0;
         int relatedAtomCount = 0;
         // group the vertex indices by their current value
-		TreeMap postPrimial=new TreeMap();
+		TreeMap indicesByValue=new TreeMap();
 		for(int ii=0;ii<currentValues.length;ii++) {
-			Integer ikey=(Integer)currentValues[ii];
-			if(postPrimial.containsKey(ikey)) {
-				((Vector) postPrimial.get(ikey)).add(ii);
+			Integer ikey=currentValues[ii];
+			if(indicesByValue.containsKey(ikey)) {
+				((Vector) indicesByValue.get(ikey)).add(ii);
 			}
 			else {
 				Vector v=new Vector();
 				v.add(ii);
-				postPrimial.put(ikey, v);
+				indicesByValue.put(ikey, v);
 			}
 		}
-		Iterator pit=postPrimial.keySet().iterator();
+		Iterator pit=indicesByValue.keySet().iterator();
 		int splitPrime=-1;
 
 		while(pit.hasNext()) {
 			int currentPrime=(Integer)pit.next();
-			if(((Vector)postPrimial.get(currentPrime)).size()>1){
+			if(((Vector)indicesByValue.get(currentPrime)).size()>1){
                 // this cell has at least two atoms ties in.
 				splitPrime=currentPrime;
-				relatedAtomCount  = 1 * ((Vector) postPrimial.get(splitPrime)).size();
+				relatedAtomCount  = ((Vector) indicesByValue.get(splitPrime)).size();
 				break;
 			}
 		}
         int splitPermutations=1;
 		if (splitPrime >= 0){
-			splitIndex = (Integer) ( ( Vector ) postPrimial.get( splitPrime )).get(0);
+			splitIndex = (Integer) ( ( Vector ) indicesByValue.get( splitPrime )).get(0);
 			if (findPermutations){
 				// separate each member of the class in turn and count the resulting IDs
                 HashMap childrenIDs=new HashMap();
                 String trialID="";					
 
 				for(int i=0;i<relatedAtomCount;i++) {
-					int[] childValues=(int[]) currentValues.clone();
+					int[] childValues=currentValues.clone();
 					for (int j =0;j<childValues.length;j++){
-						if (j==((Integer)(((Vector)postPrimial.get((Integer)splitPrime)).get(i)))){
+						if (j==((Integer)(((Vector)indicesByValue.get(splitPrime)).get(i)))){
 							childValues[j] = (childValues[j]<<1) + 1;
 						}
 						else {
@@ -153,7 +153,7 @@ public class SymmetryAnalyzer {
 					relabelWithPrimes(childValues);
 					refinePartition(childValues,false);
 					trialID= getID(childValues);
-					splitIndex=((Integer)((Vector)postPrimial.get((Integer)splitPrime)).get(i));
+					splitIndex=((Integer)((Vector)indicesByValue.get(splitPrime)).get(i));
 					if(childrenIDs.containsKey(trialID)) {
 						int cn=(Integer)childrenIDs.get(trialID);
 						cn++;
@@ -163,7 +163,7 @@ public class SymmetryAnalyzer {
 						childrenIDs.put(trialID, 1);
 					}
 				}
-				splitPermutations =  1 * ( (Integer)  childrenIDs.get( trialID ));
+				splitPermutations =  (Integer) childrenIDs.get( trialID );
 			}
 			for (int r = 0; r < currentValues.length; r++){
 				if (r==splitIndex){
@@ -209,8 +209,7 @@ public class SymmetryAnalyzer {
 	/// </summary>
 	public int canonize(){				
 		initializeSystem();		
-		int symmetryClassCount = refinePartition(colors,true);
-		return symmetryClassCount;
+		return refinePartition(colors,true);
 	}
 	
 	/// <summary>
@@ -227,7 +226,7 @@ public class SymmetryAnalyzer {
 				while (!doneIt){
 					// multiply each label by the labels of its neighbours
 					initPrimes();
-	                int[] snapshotValues=(int[]) currentValues.clone();
+	                int[] snapshotValues=currentValues.clone();
 	                BigInteger[] productValues=Arrays.stream(currentValues).mapToObj(BigInteger::valueOf).toArray(BigInteger[]::new);
 	                for (int i = 0; i < currentValues.length; i++){
 	                	int j=0;
@@ -329,8 +328,8 @@ public class SymmetryAnalyzer {
 		TreeMap currV_index=new TreeMap();
 		for (int i=0; i<currentValues.length; i++){
 
-			currV_TM.put( (int) currentValues[i],(int) i);
-			currV_index.put( (int) i,(int) currentValues[i]);
+			currV_TM.put(currentValues[i], i);
+			currV_index.put(i, currentValues[i]);
 		}
 		
 		Iterator it=currV_TM.keySet().iterator();
