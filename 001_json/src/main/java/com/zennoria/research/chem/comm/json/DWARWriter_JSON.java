@@ -151,8 +151,8 @@ public class DWARWriter_JSON {
                 boolean check_has_st = cd_check.getProperties().containsKey("specialType");
                 boolean blueprint_has_st = cd_blueprint.getProperties().containsKey("specialType");
                 // "<<null>>" is only used as text in the exception message.
-                String check_st = check_has_st?(String)cd_check.getProperties().get("specialType"):"<<null>>";
-                String blueprint_st = blueprint_has_st?(String)cd_blueprint.getProperties().get("specialType"):"<<null>>";
+                String check_st = check_has_st?cd_check.getProperties().get("specialType"):"<<null>>";
+                String blueprint_st = blueprint_has_st?cd_blueprint.getProperties().get("specialType"):"<<null>>";
                 if(check_has_st != blueprint_has_st) {
                     String exception_msg = "Column special types disagree: idx="+zi+" blueprint="+blueprint_st +" check="+check_st;
                     throw new JSONTools.DWARBlueprintException(exception_msg);
